@@ -199,7 +199,7 @@ public class PlatformSdk extends IQdSDKAbstract {
     @Override
     public void _QdonNewIntent(Intent intent) {
         print("game call sdk onNewIntent");
-        super._QdonRestart();
+        super._QdonNewIntent(intent);
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("intent", intent);
         QCentroSDK.getInstance().onNewIntent(intent);
@@ -551,9 +551,10 @@ public class PlatformSdk extends IQdSDKAbstract {
                                final String platformUserName, final String serverName, final String roleName, final int roleLevel, final String extraInfo) {
 
         print("game call sdk set User Info");
-        // userInfoMap must already hold roleCTime, filled by the statistic actions above, before
-        // this method is called.
-        Log.i(TAG, "_QdsetUserInfo extraInfo -> " + extraInfo + ", roleCTime -> " + this.userInfoMap.get("roleCTime"));
+        // roleCTime comes from userInfoMap, filled by the statistic actions above; it is null when
+        // no statistic has filled the map yet or a logout has cleared it.
+        final String roleCTime = this.userInfoMap == null ? null : (String) this.userInfoMap.get("roleCTime");
+        Log.i(TAG, "_QdsetUserInfo extraInfo -> " + extraInfo + ", roleCTime -> " + roleCTime);
 
         // ENTER_SERVER is uploaded only once per login session. canenterserver is set back to true
         // only by _Qdlogout or the logout-success callback.
@@ -568,7 +569,7 @@ public class PlatformSdk extends IQdSDKAbstract {
             userData.userName = platformUserName;
             userData.serverId = String.valueOf(sid);
             userData.serverName = serverName;
-            userData.roleCTime = (String) this.userInfoMap.get("roleCTime");
+            userData.roleCTime = roleCTime;
             userData.roleLevel = String.valueOf(roleLevel);
             QCentroSDK.getInstance().uploadUserData(userData);
             print("game call sdk uploadUserData");

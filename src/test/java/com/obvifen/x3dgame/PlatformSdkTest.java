@@ -137,6 +137,12 @@ public class PlatformSdkTest {
         sdk._QdsetUserInfo(1, 3, 9, "p9", "name9", "S3", "role9", 12, "");
         assertEquals(2, uploads().size());
         assertTrue(uploads().get(1).contains("roleCTime=1700000001"));
+
+        // After a logout the map is gone; ENTER_SERVER still goes up, with no role time.
+        sdk._Qdlogout("name9");
+        sdk._QdsetUserInfo(1, 3, 9, "p9", "name9", "S3", "role9", 12, "");
+        assertEquals(3, uploads().size());
+        assertTrue(uploads().get(2).contains("roleCTime=null"));
     }
 
     @Test
