@@ -834,7 +834,7 @@ public class PlatformSdk extends IQdSDKAbstract {
         Log.e(TAG, "lua call CheckNotification");
 
         // Below API 19 there is no AppOps check, so notifications are reported as enabled.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             AppOpsManager mAppOps= (AppOpsManager)mContext.getSystemService(Context.APP_OPS_SERVICE);
             ApplicationInfo appInfo = mContext.getApplicationInfo();
             String pkg = mContext.getApplicationContext().getPackageName();
@@ -843,7 +843,7 @@ public class PlatformSdk extends IQdSDKAbstract {
                 // Above API 24 the hidden areNotificationsEnabledForPackage is called by
                 // reflection. Any failure there reports "true", while a failure on the AppOps path
                 // reports "false".
-                if (Build.VERSION.SDK_INT > 24) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                     try{
                         NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
                         Method sService = notificationManager.getClass().getDeclaredMethod("getService");
