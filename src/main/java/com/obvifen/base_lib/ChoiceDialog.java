@@ -62,17 +62,17 @@ public class ChoiceDialog extends JHqdazzleActivity implements View.OnClickListe
 		// This must run before setContentView.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(ResUtil.getLayout(this, "x3dgame_choice_dialog"));
-		Button btnAgree = (Button) findViewById(ResUtil.getId(this, "x3d_agree_btn"));
+		Button btnAgree = findViewById(ResUtil.getId(this, "x3d_agree_btn"));
 		// This needs mContext, which agree clears. Call start() again before every launch.
 		btnAgree.setText(mContext.getString(ResUtil.getString(mContext, BtnConfirmText)));
 		btnAgree.setOnClickListener(this);
-		Button btnCancel = (Button) findViewById(ResUtil.getId(this, "x3d_cancel_btn"));
+		Button btnCancel = findViewById(ResUtil.getId(this, "x3d_cancel_btn"));
 		btnCancel.setText(mContext.getString(ResUtil.getString(mContext, BtnCancelText)));
 		btnCancel.setOnClickListener(this);
 
-		TextView txtTitle = (TextView) findViewById(ResUtil.getId(this, "x3d_textbox_title"));
+		TextView txtTitle = findViewById(ResUtil.getId(this, "x3d_textbox_title"));
 		txtTitle.setText(TITLE);
-		TextView txtContent = (TextView) findViewById(ResUtil.getId(this, "x3d_textbox_content"));
+		TextView txtContent = findViewById(ResUtil.getId(this, "x3d_textbox_content"));
 		txtContent.setText(CONTENT);
 	}
 
@@ -86,7 +86,7 @@ public class ChoiceDialog extends JHqdazzleActivity implements View.OnClickListe
 		if (view.getId() == ResUtil.getId(this, "x3d_agree_btn")) {
 			QLog.Log(TAG, "agree_btn onClick");
 			final Activity context = this;
-			((Button) findViewById(ResUtil.getId(this, "x3d_agree_btn"))).startAnimation(AnimationFactory.getAnimation(context, new AnimationFactory.AnimationCallback() {
+			findViewById(ResUtil.getId(this, "x3d_agree_btn")).startAnimation(AnimationFactory.getAnimation(context, new AnimationFactory.AnimationCallback() {
 				@Override
 				public void doAction() {
 					context.finish();
@@ -101,7 +101,7 @@ public class ChoiceDialog extends JHqdazzleActivity implements View.OnClickListe
 			// Cancel only closes the dialog. No listener call and no resumeFromChoiceDialog flag.
 			QLog.Log(TAG, "cancel_btn onClick");
 			final Activity context = this;
-			((Button) findViewById(ResUtil.getId(this, "x3d_cancel_btn"))).startAnimation(AnimationFactory.getAnimation(context, new AnimationFactory.AnimationCallback() {
+			findViewById(ResUtil.getId(this, "x3d_cancel_btn")).startAnimation(AnimationFactory.getAnimation(context, new AnimationFactory.AnimationCallback() {
 				@Override
 				public void doAction() {
 					context.finish();

@@ -43,21 +43,21 @@ public class ConfirmDialog extends JHqdazzleActivity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(ResUtil.getLayout(this, "x3dgame_confirm_dialog"));
-		LinearLayout layout = (LinearLayout) findViewById(ResUtil.getId(this, "x3d_confirm_btn"));
+		LinearLayout layout = findViewById(ResUtil.getId(this, "x3d_confirm_btn"));
 		// Every view forwards to onClick, but only the x3d_confirm_btn id triggers anything. Title
 		// and content clicks do nothing.
 		layout.setOnClickListener(this);
-		TextView txtTitle = (TextView) findViewById(ResUtil.getId(this, "x3d_button_title"));
+		TextView txtTitle = findViewById(ResUtil.getId(this, "x3d_button_title"));
 		txtTitle.setText(mContext.getString(ResUtil.getString(mContext, "x3dgame_confirm_next")));
 		txtTitle.setOnClickListener(this);
-		TextView t = (TextView) findViewById(ResUtil.getId(this, "x3d_texticon_title"));
+		TextView t = findViewById(ResUtil.getId(this, "x3d_texticon_title"));
 		t.setText(mContext.getString(ResUtil.getString(mContext, "x3dgame_confirm_title")));
 		t.setOnClickListener(this);
 
-		txtTitle = (TextView) findViewById(ResUtil.getId(this, "x3d_textbox_title"));
+		txtTitle = findViewById(ResUtil.getId(this, "x3d_textbox_title"));
 		txtTitle.setText(TITLE);
 		txtTitle.setOnClickListener(this);
-		TextView txtContent = (TextView) findViewById(ResUtil.getId(this, "x3d_textbox_content"));
+		TextView txtContent = findViewById(ResUtil.getId(this, "x3d_textbox_content"));
 		txtContent.setText(CONTENT);
 		txtContent.setOnClickListener(this);
 	}
@@ -66,7 +66,7 @@ public class ConfirmDialog extends JHqdazzleActivity implements View.OnClickList
 	public void onClick(View view) {
 		if (view.getId() == ResUtil.getId(this, "x3d_confirm_btn")) {
 			final Activity context = this;
-			LinearLayout bt = (LinearLayout) findViewById(ResUtil.getId(this, "x3d_confirm_btn"));
+			LinearLayout bt = findViewById(ResUtil.getId(this, "x3d_confirm_btn"));
 			bt.startAnimation(AnimationFactory.getAnimation(context, new AnimationFactory.AnimationCallback() {
 				@Override
 				public void doAction() {

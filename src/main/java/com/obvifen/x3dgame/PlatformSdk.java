@@ -362,7 +362,7 @@ public class PlatformSdk extends IQdSDKAbstract {
         // typed must be a key of PlatformSdkAction.sHashMap. Unknown keys are only logged and
         // nothing is sent.
         if (PlatformSdkAction.sHashMap.containsKey(typed)) {
-            int type = (int) PlatformSdkAction.sHashMap.get(typed);
+            int type = PlatformSdkAction.sHashMap.get(typed);
             switch (type) {
                 case 4:
                     // Stores the role creation time that _QdsetUserInfo later puts into the
