@@ -846,15 +846,15 @@ public class PlatformSdk extends IQdSDKAbstract {
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                     try{
                         NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
-                        Method sService = notificationManager.getClass().getDeclaredMethod("getService");
-                        sService.setAccessible(true);
-                        Object invoke = sService.invoke(notificationManager);
-                        Method method = invoke.getClass().getDeclaredMethod("areNotificationsEnabledForPackage", String.class, Integer.TYPE);
+                        Method getServiceMethod = notificationManager.getClass().getDeclaredMethod("getService");
+                        getServiceMethod.setAccessible(true);
+                        Object service = getServiceMethod.invoke(notificationManager);
+                        Method method = service.getClass().getDeclaredMethod("areNotificationsEnabledForPackage", String.class, Integer.TYPE);
                         method.setAccessible(true);
                         // The debug log calls the hidden method a second time, separately from the
                         // check below.
-                        ObvifenLoggerHelper.debug(TAG, "(Boolean) method.invoke(sService, pkg, uid)" + (Boolean)method.invoke(invoke, pkg, uid)) ;
-                        if ((Boolean)method.invoke(invoke, pkg, uid)==true) {
+                        ObvifenLoggerHelper.debug(TAG, "(Boolean) method.invoke(sService, pkg, uid)" + (Boolean)method.invoke(service, pkg, uid)) ;
+                        if ((Boolean)method.invoke(service, pkg, uid)==true) {
                             return "true";
                         } else {
                             return "false";
